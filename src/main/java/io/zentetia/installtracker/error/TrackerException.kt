@@ -1,0 +1,6 @@
+package io.zentetia.installtracker.error
+
+/**
+ * Tracker exception carrying an error message.
+ */
+class TrackerException(message: String) : Exception(message)
