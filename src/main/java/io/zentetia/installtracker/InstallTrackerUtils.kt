@@ -10,12 +10,13 @@ object InstallTrackerUtils {
     private const val TAG = "Utils"
 
     /**
-     * A null context yields an empty Bundle, so every lookup falls back to its default.
+     * A null context, or an app without meta-data, yields an empty Bundle, so every lookup falls
+     * back to its default.
      */
     private fun getMetaData(context: Context?): Bundle {
         if (context == null) return Bundle()
         return try {
-            context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+            context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
         } catch (e: PackageManager.NameNotFoundException) {
             // A missing own package is treated as a broken app state rather than absent meta-data.
             throw IllegalStateException("Failed to load meta-data, NameNotFound: " + e.message)

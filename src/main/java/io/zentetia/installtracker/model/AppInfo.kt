@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * unchanged.
  */
 data class AppInfo(
-    @SerializedName("packageName") val packageName: String,
-    @SerializedName("gameVersion") val gameVersion: String,
-    @SerializedName("gameVersionCode") val gameVersionCode: Int,
-    @SerializedName("sdkVersion") val sdkVersion: String,
+    @SerializedName("packageName") val packageId: String,
+    @SerializedName("gameVersion") val bundleVersion: String,
+    @SerializedName("gameVersionCode") val bundleVersionCode: Int,
+    @SerializedName("sdkVersion") val sdkVersionText: String,
     @SerializedName("sdkVersionCode") val sdkVersionCode: Int
 )

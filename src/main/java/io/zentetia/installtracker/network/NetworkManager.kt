@@ -30,7 +30,7 @@ internal class NetworkManager(runtimeInfoManager: RuntimeInfoManager) {
 
     private val retrofit: Retrofit = Retrofit.Builder()
         .client(httpClient)
-        .baseUrl(BASE_URL)
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
@@ -122,6 +122,7 @@ internal class NetworkManager(runtimeInfoManager: RuntimeInfoManager) {
     companion object {
         private const val TAG = "NetworkManager"
         private const val BASE_URL = "https://sdk.tracker-service.example"
+        private const val BASE_URL_PROPERTY = "io.zentetia.installtracker.baseUrl"
     }
 
     /**
