@@ -1,0 +1,32 @@
+package io.zentetia.installtracker.util
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceInfoHelperTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun newHelper() = DeviceInfoHelper(app, SharedPrefHelper(app))
+
+    @Test
+    fun idsOutliveTheHelperAndNullClearsThem() {
+        newHelper().apply {
+            adId = "ad"
+            deviceId = "device"
+            appInstallId = "install"
+            appMetricaId = "metrica"
+        }
+
+        val later = newHelper()
+        assertEquals(listOf("ad", "device", "install", "metrica"),
+            listOf(later.adId, later.deviceId, later.appInstallId, later.appMetricaId))
+
+        later.deviceId = null
+        assertNull(newHelper().deviceId)
+    }
+}
