@@ -123,16 +123,10 @@ class DeviceInfoHelper(
     }
 
     /**
-     * The callback may run on the caller's thread (id already known or library absent) or on a new
-     * background thread.
+     * The callback may run on the caller's thread (library absent) or on a new background thread.
+     * The id is looked up on every launch, so a reset id replaces the one kept before.
      */
     private fun fetchAdIdInBackground(callback: () -> Unit) {
-        // The getter reads preferences, so an id saved on an earlier launch skips the lookup.
-        if (this.adId != null) {
-            callback()
-            return
-        }
-
         // The advertising-id library is optional; without it the id stays null and init still
         // completes.
         if (!InstallTrackerUtils.isClassAvailable("com.google.android.gms.ads.identifier.AdvertisingIdClient")) {
