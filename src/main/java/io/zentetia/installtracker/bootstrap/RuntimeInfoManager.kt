@@ -52,12 +52,12 @@ class RuntimeInfoManager(
         val packageInfo: PackageInfo = context.packageManager.getPackageInfo(packageName, 0)
         val appVersion = packageInfo.versionName
         // versionCode is the deprecated Int form and ignores the high bits of longVersionCode.
-        val appBundleVersion = packageInfo.versionCode
+        val appVersionCode = packageInfo.versionCode
 
         appInfo = AppInfo(
             packageId = packageName,
             bundleVersion = appVersion,
-            bundleVersionCode = appBundleVersion,
+            bundleVersionCode = appVersionCode,
             sdkVersionText = "1.0",
             sdkVersionCode = 1
         )
@@ -69,22 +69,22 @@ class RuntimeInfoManager(
         LogHelper.logDebug(TAG, "Initializing device info...")
 
         // Values are snapshots; a later change to the helper's ids does not update deviceInfo.
-        val custArId: String? = deviceInfoHelper.adId
+        val adId: String? = deviceInfoHelper.adId
         val appInstallId: String? = deviceInfoHelper.appInstallId
         val deviceId: String? = deviceInfoHelper.deviceId
         val appMetricaId: String? = deviceInfoHelper.appMetricaId
         val deviceModel: String = Build.MODEL
-        val deviceManufacturer: String = Build.BRAND
+        val deviceBrand: String = Build.BRAND
         val deviceOsVersion: String = Build.VERSION.RELEASE
         val deviceApiLevel: Int = Build.VERSION.SDK_INT
 
         deviceInfo = DeviceInfo(
-            custArId,
+            adId,
             appInstallId,
             deviceId,
             appMetricaId,
             deviceModel,
-            deviceManufacturer,
+            deviceBrand,
             deviceOsVersion,
             deviceApiLevel,
         )
