@@ -27,7 +27,7 @@ internal class InstallSession(
         }
 
         LogHelper.logDebug(TAG, "Fetching install attribution...")
-        networkManager.subscribe2(
+        networkManager.subscribe(
             networkManager.createService(InstallApi::class.java).fetchInstall(),
             object : Callback<TrackerInstall> {
                 override fun onSuccess(value: TrackerInstall) {

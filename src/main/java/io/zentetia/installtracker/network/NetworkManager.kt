@@ -52,7 +52,7 @@ internal class NetworkManager(runtimeInfoManager: RuntimeInfoManager) {
      * @param retryCount the maximum number of attempts, including the first one.
      * @param retryDelay the delay between retries in milliseconds.
      */
-     fun <T: Any?> subscribe2(
+    fun <T: Any?> subscribe(
         observable: Observable<T>,
         callback: Callback<in T>,
         retryCount: Int = 1,

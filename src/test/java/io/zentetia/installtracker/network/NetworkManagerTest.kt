@@ -37,7 +37,7 @@ class NetworkManagerTest {
         val networkManager = NetworkManager(runtimeInfoManager)
         val errors = mutableListOf<Throwable>()
 
-        networkManager.subscribe2(
+        networkManager.subscribe(
             networkManager.createService(InstallApi::class.java).fetchInstall(),
             object : Callback<TrackerInstall> {
                 override fun onSuccess(value: TrackerInstall) = throw AssertionError("no success expected")
