@@ -1,7 +1,5 @@
 package io.zentetia.installtracker.network
 
-import kotlin.jvm.JvmStatic
-
 /**
  * Names of HTTP headers sent with tracker requests.
  */
