@@ -40,23 +40,23 @@ class SharedPrefHelper(context: Context) {
         }
     }
 
-    fun <T> putObject(key: String, o: T) {
+    fun <T> putObject(key: String, value: T) {
         // An empty key is silently ignored, so nothing is written and no error is raised.
         if (key.isNotEmpty()) {
             prefs.edit {
-                val json = Gson().toJson(o)
+                val json = Gson().toJson(value)
                 putString(prefixKey(key), json)
             }
         }
     }
 
     /**
-     * Passing null for s stores a null string, which getString then reports as the default value.
+     * Passing null for value stores a null string, which getString then reports as the default value.
      */
-    fun putString(key: String, s: String?) {
+    fun putString(key: String, value: String?) {
         if (key.isNotEmpty()) {
             prefs.edit {
-                putString(prefixKey(key), s)
+                putString(prefixKey(key), value)
             }
         }
     }
